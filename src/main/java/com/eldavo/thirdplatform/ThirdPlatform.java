@@ -184,6 +184,7 @@ public class ThirdPlatform {
     }
 
     public static void pushNotification(String uniquePath, String title, String content, String dateTime, boolean repeatDay) {
+        getInstance().mNotify.pushNotification(uniquePath, title, content, dateTime, repeatDay);
     }
 
     public static void buySubscribeProduct(String productID) {
@@ -232,6 +233,7 @@ public class ThirdPlatform {
     }
 
     public void onPause() {
+        this.mIsPaused = true;
         // Runs on the GL thread, after the hide event, so notifications queued by script code are
         // scheduled as alarms when the app leaves the foreground.
         this.mActivity.runOnGLThread(new Runnable() {
