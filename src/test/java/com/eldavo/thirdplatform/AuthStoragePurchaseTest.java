@@ -24,6 +24,9 @@ public class AuthStoragePurchaseTest extends AppTestBase {
         idle();
         String uid = ThirdPlatform.getInstance().mAuth.mUID;
         assertEquals("cc.director.emit('onAuthFinish', \"" + uid + "\");", last());
+
+        activity.onActivityResult(7, -1, null);
+        assertTrue(logs("YLSDK").contains("onActivityResult 7 -1"));
     }
 
     @Test

@@ -59,6 +59,8 @@ public class StartTest extends AppTestBase {
         ThirdPlatform.exitGame();
         assertTrue(logs("MobclickAgent").contains("onKillProcess"));
         assertTrue(activity.isFinishing());
+        controller.destroy();
+        assertTrue(logs("YLSDK").contains("onDestroy"));
     }
 
     private static String last() {
