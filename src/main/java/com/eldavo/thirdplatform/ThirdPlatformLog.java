@@ -1,9 +1,7 @@
 package com.eldavo.thirdplatform;
 
 public class ThirdPlatformLog {
-    private ThirdPlatform mThirdPlatform;
 
     public void init(ThirdPlatform thirdPlatform) {
-        this.mThirdPlatform = thirdPlatform;
     }
 }

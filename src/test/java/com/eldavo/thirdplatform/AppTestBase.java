@@ -57,6 +57,12 @@ public abstract class AppTestBase {
         return logs("Cocos2dxJavascriptJavaBridge");
     }
 
+    /** The last script the game script has received. */
+    protected static String last() {
+        List<String> scripts = scripts();
+        return scripts.get(scripts.size() - 1);
+    }
+
     /** Waits for a script from a background thread. */
     protected static String awaitScript(String prefix) throws InterruptedException {
         for (int i = 0; i < 500; i++) {

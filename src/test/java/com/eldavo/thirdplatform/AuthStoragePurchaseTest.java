@@ -72,9 +72,4 @@ public class AuthStoragePurchaseTest extends AppTestBase {
         assertEquals("¥30", ThirdPlatform.getProductPriceText("coins_large"));
         assertEquals("", ThirdPlatform.getProductPriceText("unknown"));
     }
-
-    private static String last() {
-        List<String> scripts = scripts();
-        return scripts.get(scripts.size() - 1);
-    }
 }

@@ -62,9 +62,4 @@ public class StartTest extends AppTestBase {
         controller.destroy();
         assertTrue(logs("YLSDK").contains("onDestroy"));
     }
-
-    private static String last() {
-        List<String> scripts = scripts();
-        return scripts.get(scripts.size() - 1);
-    }
 }
