@@ -128,26 +128,26 @@ public class NotificationUtil {
     }
 
     //push通知消息
-    private static void notifyMsg(Context mainActivity, NotifyObject info, int id, long time, NotificationManager notificationManager) {
-        if(mainActivity == null || info == null) return;
+    private static void notifyMsg(Context context, NotifyObject info, int id, long time, NotificationManager notificationManager) {
+        if(context == null || info == null) return;
 
         // A time of 0 or less shows nothing.
         if (time <= 0) return;
 
         Log.i(TAG, "notifyMsg " + info.title);
         if (notificationManager == null) {
-            notificationManager = (NotificationManager) mainActivity.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
 
         String tickerText = info.content;
         //待跳转的activity
-        Intent intent = new Intent(mainActivity, info.activityClass);
+        Intent intent = new Intent(context, info.activityClass);
         if(info.param != null && info.param.trim().length() > 0)
             intent.putExtra("param", info.param);//传递参数
 
         // Every notification uses request code 1 with FLAG_UPDATE_CURRENT, so they share one
         // PendingIntent. The newest "param" extra applies to all of them.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mainActivity, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Notification  本地通知,  用户可以在手机上 方便的处理 通知事件
         Notification notification = null;
@@ -180,7 +180,7 @@ public class NotificationUtil {
             //创建通知通道
             notificationManager.createNotificationChannel(channel);
 
-            Notification.Builder builder = new Notification.Builder(mainActivity, "my_channel_01");
+            Notification.Builder builder = new Notification.Builder(context, "my_channel_01");
             builder.setAutoCancel(true)
                     .setContentIntent(pendingIntent)
                     .setContentTitle(info.title)
@@ -194,8 +194,8 @@ public class NotificationUtil {
             notification = builder.build();
             Log.i(TAG, "Build.VERSION.SDK_INT >= Build.VERSION_CODES.O");
         } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            NotificationCompat.Builder builder0 = new NotificationCompat.Builder(mainActivity);
-            builder0.setContentTitle(info.title)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setContentTitle(info.title)
                     .setContentText(tickerText) // 相当于tickerText
                     .setSmallIcon(info.icon)
                     .setContentIntent(pendingIntent)
@@ -203,13 +203,13 @@ public class NotificationUtil {
                     .setOngoing(false)   //true   设置他为一个正在进行的通知。他们通常是用来表示一个后台任务,用户积极参与(如播放音乐)或以某种方式正在等待,因此占用设备(如一个文件下载,同步操作,主动网络连接)
                     .setWhen(System.currentTimeMillis());
             if(info.subTitle != null && info.subTitle.trim().length() > 0) {
-                builder0.setSubText(info.subTitle);
+                builder.setSubText(info.subTitle);
             }
-            notification = builder0.build();
+            notification = builder.build();
             Log.i(TAG, "Build.VERSION.SDK_INT >= 23");
         } else if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN &&
                 android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            Notification.Builder builder = new Notification.Builder(mainActivity);
+            Notification.Builder builder = new Notification.Builder(context);
             builder.setAutoCancel(true)
                     .setContentIntent(pendingIntent)
                     .setContentTitle(info.title)

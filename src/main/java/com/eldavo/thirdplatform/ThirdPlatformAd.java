@@ -22,8 +22,8 @@ public class ThirdPlatformAd {
      */
     private boolean mHasReward = false;
 
-    public void init(ThirdPlatform mainActivity){
-        this.mThirdPlatform = mainActivity;
+    public void init(ThirdPlatform thirdPlatform){
+        this.mThirdPlatform = thirdPlatform;
     }
 
     private void onRewardedVideoAdEnter() {
