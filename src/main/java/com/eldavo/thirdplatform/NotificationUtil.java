@@ -63,8 +63,6 @@ public class NotificationUtil {
 
     //根据时间通知
     public static void notifyByAlarm(Context context, Map<String, NotifyObject> mNotifyObjectMap) {
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-
         // Alarm ids count up from 1 across all entries and all of their times. For example, one
         // entry with times [t1, t2] and another with only timeMillis set get ids 1, 2 and 3, and 3
         // is stored as KEY_MAX_ALARM_ID.

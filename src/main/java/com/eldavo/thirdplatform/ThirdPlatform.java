@@ -239,7 +239,7 @@ public class ThirdPlatform {
         this.mActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString(String.format("cc.director.emit('onAndroidHide');"));
+                Cocos2dxJavascriptJavaBridge.evalString("cc.director.emit('onAndroidHide');");
                 NotificationUtil.showNotifications(mActivity);
             }
         });
