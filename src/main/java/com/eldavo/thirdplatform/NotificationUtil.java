@@ -62,14 +62,14 @@ public class NotificationUtil {
     }
 
     //根据时间通知
-    public static void notifyByAlarm(Context context, Map<String, NotifyObject> mNotifyObjectMap) {
+    public static void notifyByAlarm(Context context, Map<String, NotifyObject> notifyObjectMap) {
         // Alarm ids count up from 1 across all entries and all of their times. For example, one
         // entry with times [t1, t2] and another with only timeMillis set get ids 1, 2 and 3, and 3
         // is stored as KEY_MAX_ALARM_ID.
         int alarmId = 0;
-        for (String key: mNotifyObjectMap.keySet()) {
-            if(!mNotifyObjectMap.containsKey(key)) break;
-            NotifyObject info = mNotifyObjectMap.get(key);
+        for (String key: notifyObjectMap.keySet()) {
+            if(!notifyObjectMap.containsKey(key)) break;
+            NotifyObject info = notifyObjectMap.get(key);
             // A null entry ends the loop, so entries iterated after it get no alarm.
             if(info == null) break;
 
